@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class VunglePub {
 
-	public static final int VIDEO_MILLIS = 30000;
+	private static final int VIDEO_MILLIS = 30000;
 
 	private static final VunglePub instance = new VunglePub();
 

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class ServerUtilities {
+public class ServerUtilities {
 
 	/**
 	 * Registers the GCM id with the game's server, at the URL and with the player and game that
@@ -34,8 +34,9 @@ public final class ServerUtilities {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != 200) {
-				Log.e("--ServerUtilities--", "register failed: " + conn.getResponseCode());
+			int status = conn.getResponseCode();
+			if (status != 200) {
+				Log.e("--ServerUtilities--", "register failed: " + status);
 				return false;
 			}
 			GCMRegistrar.setRegisteredOnServer(context, true);

@@ -29,8 +29,10 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 
@@ -60,8 +62,9 @@ public class GameExample {
 		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
 		photo.getParentFile().mkdirs();
 		photo.createNewFile();
-		shadowOf(game.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
-		shadowOf(game.getSystemService(TelephonyManager.class)).setSimSerialNumber("8991101200003204510");
+		ShadowTelephonyManager phone = shadowOf(game.getSystemService(TelephonyManager.class));
+		phone.setDeviceId("356938035643809");
+		phone.setSimSerialNumber("8991101200003204510");
 		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 
 		show("getGcmOpenStatus()", CynetiaSlotUtils.getGcmOpenStatus());
@@ -89,10 +92,11 @@ public class GameExample {
 		CynetiaSlotUtils.getClaimAlarm(60);
 		shadowOf(game.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		Notification notification = shadowOf(game.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		ShadowNotificationManager notifications = shadowOf(game.getSystemService(NotificationManager.class));
+		Notification notification = notifications.getAllNotifications().get(0);
 		show("claim alarm posted", notification.extras.getString(Notification.EXTRA_TITLE) + ": " + notification.extras.getString(Notification.EXTRA_TEXT));
 		CynetiaSlotUtils.clearNf();
-		show("after clearNf(), notifications", shadowOf(game.getSystemService(NotificationManager.class)).size());
+		show("after clearNf(), notifications", notifications.size());
 
 		show("isAppInstalled(" + SlotConstant.APP_PACKAGE + ")", CynetiaSlotUtils.isAppInstalled(SlotConstant.APP_PACKAGE));
 		show("getInstallAppNum()", CynetiaSlotUtils.getInstallAppNum());

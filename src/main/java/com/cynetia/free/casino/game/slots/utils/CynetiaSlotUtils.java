@@ -327,7 +327,7 @@ public class CynetiaSlotUtils {
 	
 	//Init VUNGLE
 	public static void initVungle(String vungleAppId) {
-		vunglePub.init(UnityPlayer.currentActivity.getApplicationContext(), SlotConstant.VUNGLE_APP_ID);
+		vunglePub.init(UnityPlayer.currentActivity.getApplicationContext(), vungleAppId);
 	}
 	
 	
@@ -490,7 +490,7 @@ public class CynetiaSlotUtils {
 		        Debug.MemoryInfo[] memoryInfo = mActivityManager.getProcessMemoryInfo(myMempid);
 		        int memorySize = memoryInfo[0].dalvikPrivateDirty;
 		        if(processName.equals(SlotConstant.APP_PACKAGE)){
-		        	   result = Formatter.formatFileSize(curActivity.getBaseContext(), memorySize);
+		        	   result = Formatter.formatFileSize(curActivity.getBaseContext(), memorySize * 1024L);
 		        	   break;
 		        }
 		    }

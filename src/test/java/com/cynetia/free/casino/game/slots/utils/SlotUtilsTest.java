@@ -172,7 +172,7 @@ public class SlotUtilsTest {
 		assertEquals(4194304, MemoryUtils.getTotalMem());
 		assertNotEquals(Formatter.formatFileSize(activity, 0), CynetiaSlotUtils.getTotalMemory());
 		assertEquals(2048, MemoryUtils.getMyMem());
-		assertEquals(Formatter.formatFileSize(activity, 2048), CynetiaSlotUtils.getRunningAppProcessInfo());
+		assertEquals(Formatter.formatFileSize(activity, 2048 * 1024L), CynetiaSlotUtils.getRunningAppProcessInfo());
 	}
 
 	@Test

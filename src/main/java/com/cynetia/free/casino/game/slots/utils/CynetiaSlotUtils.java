@@ -336,7 +336,7 @@ public class CynetiaSlotUtils {
 	 /** 
 	  * Check if there is a SD card 
 	  */
-	 private static  boolean existSDCard() {
+	 static  boolean existSDCard() {
 	  // Only MEDIA_MOUNTED counts; a read-only mount reports no card.
 	  if (Environment.getExternalStorageState().equals(
 	    android.os.Environment.MEDIA_MOUNTED)) {

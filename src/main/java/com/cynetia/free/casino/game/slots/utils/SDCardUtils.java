@@ -14,7 +14,7 @@ public class SDCardUtils {
 
 	//Available bytes on the external storage, 0 when no card is mounted
 	public static long getAvailableExternalMemorySize() {
-		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (!CynetiaSlotUtils.existSDCard()) {
 			return 0;
 		}
 		return getAvailableSize(Environment.getExternalStorageDirectory());

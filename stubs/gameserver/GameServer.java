@@ -6,6 +6,7 @@ package gameserver;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +18,7 @@ import java.util.Map;
 public class GameServer {
 
 	public final List<Map<String, String>> registrations = new ArrayList<Map<String, String>>();
-	public volatile int status = 200;
+	public volatile int status = HttpURLConnection.HTTP_OK;
 	private final HttpServer server;
 
 	public GameServer() throws IOException {
@@ -30,7 +31,7 @@ public class GameServer {
 						keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
 			}
 			System.out.println("GameServer received " + form + ", answers " + status);
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				synchronized (registrations) {
 					registrations.add(form);
 				}

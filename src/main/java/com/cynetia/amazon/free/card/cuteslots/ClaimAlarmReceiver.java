@@ -18,7 +18,7 @@ public class ClaimAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// The switch that setGcmOpenStatus keeps; read from the given context, as the game may be closed.
-		if (context.getSharedPreferences("preferenceGcm", 0).getInt("preferenceGcmIsOpen", 1) != 1) {
+		if (context.getSharedPreferences("preferenceGcm", Context.MODE_PRIVATE).getInt("preferenceGcmIsOpen", 1) != 1) {
 			return;
 		}
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

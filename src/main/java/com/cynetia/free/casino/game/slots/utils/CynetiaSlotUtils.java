@@ -50,7 +50,7 @@ public class CynetiaSlotUtils {
 	 */
 	public static void setGcmOpenStatus(int openStatus){
 		final Activity curActivity = UnityPlayer.currentActivity;
-		SharedPreferences settings = curActivity.getSharedPreferences("preferenceGcm", 0);
+		SharedPreferences settings = curActivity.getSharedPreferences("preferenceGcm", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("preferenceGcmIsOpen", openStatus);
 		editor.commit();
@@ -59,7 +59,7 @@ public class CynetiaSlotUtils {
 	
 	public static int getGcmOpenStatus(){
 		final Activity curActivity = UnityPlayer.currentActivity;
-		SharedPreferences settings = curActivity.getSharedPreferences("preferenceGcm", 0);
+		SharedPreferences settings = curActivity.getSharedPreferences("preferenceGcm", Context.MODE_PRIVATE);
 		// Never set means 1, so GCM is treated as open until the game writes another value.
 		int openStatus = settings.getInt("preferenceGcmIsOpen", 1);//default open
 		return openStatus;
@@ -141,7 +141,7 @@ public class CynetiaSlotUtils {
 			final Context context = curActivity;
 			
 			//set Player Id
-			SharedPreferences settings = curActivity.getSharedPreferences("preferencePlayer", 0);
+			SharedPreferences settings = curActivity.getSharedPreferences("preferencePlayer", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("preferencePlayerId", playerId);
 			editor.putString("preferenceServerUrl", serverUrl);

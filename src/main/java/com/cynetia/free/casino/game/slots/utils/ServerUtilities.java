@@ -19,7 +19,7 @@ public class ServerUtilities {
 	 * GcmMethod kept. Only an HTTP 200 marks the id as registered on the server.
 	 */
 	public static boolean register(Context context, String regId) {
-		SharedPreferences settings = context.getSharedPreferences("preferencePlayer", 0);
+		SharedPreferences settings = context.getSharedPreferences("preferencePlayer", Context.MODE_PRIVATE);
 		String body = new Uri.Builder()
 				.appendQueryParameter("regId", regId)
 				.appendQueryParameter("playerId", settings.getString("preferencePlayerId", ""))
@@ -35,7 +35,7 @@ public class ServerUtilities {
 			out.write(body.getBytes("UTF-8"));
 			out.close();
 			int status = conn.getResponseCode();
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				Log.e("--ServerUtilities--", "register failed: " + status);
 				return false;
 			}

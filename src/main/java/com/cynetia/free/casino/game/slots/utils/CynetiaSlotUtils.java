@@ -67,13 +67,13 @@ public class CynetiaSlotUtils {
 	
 	//Send Email
 	public static void SendEmail(String email, String strBody, String strSubject) {
-	    String[] reciver = new String[] {email};
+	    String[] recipients = new String[] {email};
 	    // The subject gets model and OS release appended: subject "Help", model "X1" and release
 	    // "9" give "HelpX1-,9".
 	    String deviceInfo = Build.MODEL + "-" + ","+ Build.VERSION.RELEASE;
 	    Intent intentEmail= new Intent(Intent.ACTION_SEND);
 	    intentEmail.setType("plain/text");
-	    intentEmail.putExtra(Intent.EXTRA_EMAIL, reciver); 
+	    intentEmail.putExtra(Intent.EXTRA_EMAIL, recipients); 
 	    intentEmail.putExtra(Intent.EXTRA_SUBJECT, strSubject + deviceInfo);
 	    intentEmail.putExtra(Intent.EXTRA_TEXT, strBody);
 	    final Activity curActivity = UnityPlayer.currentActivity;
@@ -267,8 +267,8 @@ public class CynetiaSlotUtils {
 	}
 	
 	//Alarm
-	public static void getClaimAlarm(int triggerAtMillis){
-		Log.e("CynetiaSlotUtils", "-triggerAtMillis-"+triggerAtMillis);
+	public static void getClaimAlarm(int delaySeconds){
+		Log.e("CynetiaSlotUtils", "-delaySeconds-"+delaySeconds);
 		try {
 			final Activity curActivity = UnityPlayer.currentActivity;
 			
@@ -284,7 +284,7 @@ public class CynetiaSlotUtils {
 
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
-			calendar.add(Calendar.SECOND, triggerAtMillis);
+			calendar.add(Calendar.SECOND, delaySeconds);
 			AlarmManager am = (AlarmManager)curActivity.getSystemService(Context.ALARM_SERVICE); 
 			// RTC_WAKEUP uses wall-clock time and wakes the device to deliver the broadcast.
 			am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -447,8 +447,8 @@ public class CynetiaSlotUtils {
 	 public static String getTotalMemory() { 
 		 final Activity curActivity = UnityPlayer.currentActivity;
 		 String filePath = "/proc/meminfo"; 
-		 String initial_memory="";
-		 long initial_memory_long = 0;
+		 String totalMemoryKb="";
+		 long totalMemoryBytes = 0;
 		 try { 
 			 FileReader fileReader = new FileReader(filePath); 
 			 BufferedReader reader =  new BufferedReader(fileReader, 8192); 
@@ -459,14 +459,14 @@ public class CynetiaSlotUtils {
 			 for(String key : keyValue){ 
 				 Log.i(line, key +"\t"); 
 			 } 
-			 initial_memory = keyValue[1];
+			 totalMemoryKb = keyValue[1];
 			 // kB to bytes: 2048000 becomes 2097152000.
-			 initial_memory_long = Integer.valueOf(initial_memory) * 1024L;
+			 totalMemoryBytes = Integer.valueOf(totalMemoryKb) * 1024L;
 			 reader.close(); 
 		 } catch (IOException e) {
 		 } 
 		 // If reading fails, the size stays 0 and is formatted as such.
-		 return Formatter.formatFileSize(curActivity.getBaseContext(), initial_memory_long);  
+		 return Formatter.formatFileSize(curActivity.getBaseContext(), totalMemoryBytes);  
 	 }
 	 
 	 //cynetia MEM
@@ -486,8 +486,8 @@ public class CynetiaSlotUtils {
 		        //进程名
 		        String processName = runningAppProcessInfo.processName;
 		        //占用的内存
-		        int[] myMempid = new int[] { pid };
-		        Debug.MemoryInfo[] memoryInfo = mActivityManager.getProcessMemoryInfo(myMempid);
+		        int[] pids = new int[] { pid };
+		        Debug.MemoryInfo[] memoryInfo = mActivityManager.getProcessMemoryInfo(pids);
 		        int memorySize = memoryInfo[0].dalvikPrivateDirty;
 		        if(processName.equals(SlotConstant.APP_PACKAGE)){
 		        	   result = Formatter.formatFileSize(curActivity.getBaseContext(), memorySize * 1024L);

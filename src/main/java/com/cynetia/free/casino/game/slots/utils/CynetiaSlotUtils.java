@@ -100,8 +100,7 @@ public class CynetiaSlotUtils {
 		if(result == null || "0".equals(result)){
 			try{
 				result = "0";
-				UUID uuid = UUID.randomUUID();
-				result = uuid.toString();
+				result = UUID.randomUUID().toString();
 			}catch (Exception e) {
 			}
 			

@@ -7,11 +7,11 @@ package com.cynetia.free.casino.game.slots.utils;
 public class SlotConstant{
 	
 	//common
-	public static final String APP_PACKAGE = "com.cynetia.amazon.free.card.cuteslots";
 	/**
 	 * APP_PACKAGE is matched against process names and excluded as a path substring when counting
 	 * files.
 	 */
+	public static final String APP_PACKAGE = "com.cynetia.amazon.free.card.cuteslots";
 	public static final String APP_NAME = "Cute Slots";
 	public static final String GAME_ID = "21349";
 	

@@ -1,5 +1,5 @@
 // Does Unity's part, which no registry serves: under Robolectric it starts Unity's activity, gives the device
-// answers that Robolectric lacks, and calls each job of the plug-in as the game's scripts would, printing what
+// answers that Robolectric lacks, and calls each method of the plug-in as the game's scripts would, printing what
 // each returns and, through the log, what each sends to Unity. Run it with the command in README.md.
 import static org.robolectric.Shadows.shadowOf;
 
